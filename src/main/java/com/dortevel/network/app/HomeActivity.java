@@ -296,7 +296,7 @@ public class HomeActivity extends AppCompatActivity {
 					
 					if (Double.parseDouble(maintenanceMap.get("status").toString()) == 1) {
 						message = maintenanceMap.get("maint_message").toString();
-						maintenancedata.edit().putString("maint_message", message).commit();
+						loginData.edit().putString("maint_message", message).commit();
 						intent.setClass(getApplicationContext(), MaintenanceActivity.class);
 						startActivity(intent);
 					}
@@ -463,7 +463,6 @@ public class HomeActivity extends AppCompatActivity {
 		map = new HashMap<>();
 		map.put("email", userEmail);
 		mapuser.setParams(map, 0);
-		mapuser.startRequestNetwork("POST", "https://miningapp.example/get_user_data.php", "", _mapuser_request_listener);
 		userEmail = loginData.getString("userEmail", "");
 		mining_status = new HashMap<>();
 		mining_status.put("email", userEmail);
@@ -507,6 +506,7 @@ public class HomeActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapuser.startRequestNetwork("POST", "https://miningapp.example/get_user_data.php", "", _mapuser_request_listener);
 	}
 	
 	

@@ -123,6 +123,9 @@ public class ProfileActivity extends AppCompatActivity {
 	private RequestNetwork request_delete_user;
 	private RequestNetwork network;
 	private SharedPreferences language;
+	private RequestNetwork.RequestListener _mapuser_request_listener;
+	private RequestNetwork.RequestListener _request_delete_user_request_listener;
+	private RequestNetwork.RequestListener _network_request_listener;
 	
 	private Intent classIntent = new Intent();
 	private Intent secondIntent = new Intent();

@@ -225,7 +225,7 @@ public class WalletActivity extends AppCompatActivity {
 		textviewpibalancebold = (TextView) findViewById(R.id.textviewpibalancebold);
 		textviewpivalue = (TextView) findViewById(R.id.textviewpivalue);
 		// Only the response listener built at the end of initialize() handles this request.
-		// initialize() must therefore run before initializeLogic() starts the request.
+		// initialize() must therefore run before onStart() starts the request, on every start.
 		mapuser = new RequestNetwork(this);
 		loginData = getSharedPreferences("loginData", Activity.MODE_PRIVATE);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
@@ -368,7 +368,6 @@ public class WalletActivity extends AppCompatActivity {
 																					map = new HashMap<>();
 																					map.put("email", userEmail);
 																					mapuser.setParams(map, 0);
-																					mapuser.startRequestNetwork("POST", "https://wallet-api.example/get_user_data.php", "", _mapuser_request_listener);
 																					
 																					// An anonymous GradientDrawable subclass lets the
 																					// radius and colour be set in one expression. The
@@ -464,6 +463,7 @@ public class WalletActivity extends AppCompatActivity {
 																																						// returns from the screens launched here, not only
 																																						// on first entry.
 																																						overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+																																						mapuser.startRequestNetwork("POST", "https://wallet-api.example/get_user_data.php", "", _mapuser_request_listener);
 																																						}
 																																						@Deprecated
 																																						public void showMessage(String _s) {
