@@ -11,6 +11,7 @@ import android.os.Looper;
 import backend.BackendStandIn;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,12 +70,12 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 	
-	/** Waits until an activity of that class is started, passing over others, and returns its intent. */
-	static Intent started(Class<? extends Activity> type) {
+	/** Waits until the app starts an activity the test matches, passing over others, and returns its intent. */
+	static Intent started(String what, Predicate<Intent> match) {
 		Intent[] found = new Intent[1];
-		waitFor("start of " + type.getSimpleName(), () -> {
+		waitFor(what, () -> {
 			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+				if (match.test(next)) {
 					found[0] = next;
 					return true;
 				}
@@ -82,6 +83,15 @@ public abstract class AppTest {
 			return false;
 		});
 		return found[0];
+	}
+	
+	static Intent started(Class<? extends Activity> type) {
+		return started("start of " + type.getSimpleName(), next -> next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()));
+	}
+	
+	/** Waits until the app opens that link. */
+	static void opened(String url) {
+		started("link " + url, next -> Intent.ACTION_VIEW.equals(next.getAction()) && url.equals(String.valueOf(next.getData())));
 	}
 	
 	static <T extends Activity> T launch(Class<T> type, Intent intent) {
