@@ -10,8 +10,8 @@ res=() pkgs=()
 unpack() { # aar, classes folder
 	local d=$t/aar-x/$(basename "$1" .aar)
 	unzip -qo "$1" -d "$d"
-	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
-	for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
+	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2"
+	for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
 	if [ -d "$d/res" ]; then
 		res+=(-S "$d/res")
 		pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
