@@ -400,8 +400,8 @@ public class AuthActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				loginResponse = _response;
-				map = new Gson().fromJson(loginResponse, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					map = new Gson().fromJson(loginResponse, new TypeToken<HashMap<String, Object>>(){}.getType());
 					if (loginResponse.contains("login_success")) {
 						loginData.edit().putString("isloggedin", "true").commit();
 						loginData.edit().putString("userEmail", edittextloginemail.getText().toString()).commit();
@@ -491,11 +491,9 @@ public class AuthActivity extends AppCompatActivity {
 						_timer.schedule(timer, (int)(1000));
 						return;
 					}
-					 else {
+					if (otp_response.contains("send_failed")) {
 						 SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.couldnotsentverificationcode));
 						 progressbar1.setVisibility(View.GONE);
-					 }
-					if (otp_response.contains("send_failed")) {
 					}
 					if (otp_response.contains("email_already_sent")) {
 						loginData.edit().putString("name", edittextname.getText().toString()).commit();
@@ -642,8 +640,8 @@ public class AuthActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				maintenance_response = _response;
-				MaintenanceMap = new Gson().fromJson(maintenance_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					MaintenanceMap = new Gson().fromJson(maintenance_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					if (Double.parseDouble(MaintenanceMap.get("status").toString()) == 1) {
 						message = MaintenanceMap.get("maint_message").toString();
 						loginData.edit().putString("maint_message", message).commit();

@@ -266,8 +266,8 @@ public class HomeActivity extends AppCompatActivity {
 				final String _response = _param2;
 				
 				result = _response;
-				map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 					
 					txt_balance.setText(map.get("balance").toString());
 					profitperhour.setText(map.get("profitperhour").toString().concat(" ZIME/hr"));
@@ -275,7 +275,7 @@ public class HomeActivity extends AppCompatActivity {
 					loginData.edit().putString("referral_code", map.get("referral_code").toString()).commit();
 				}
 				catch(Exception e) {
-					
+					SketchwareUtil.showMessage(getApplicationContext(), _response);
 				}
 			}
 			
@@ -291,8 +291,8 @@ public class HomeActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
 				maintenance_response = _response;
-				maintenanceMap = new Gson().fromJson(maintenance_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					maintenanceMap = new Gson().fromJson(maintenance_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					
 					if (Double.parseDouble(maintenanceMap.get("status").toString()) == 1) {
 						message = maintenanceMap.get("maint_message").toString();
@@ -318,8 +318,8 @@ public class HomeActivity extends AppCompatActivity {
 				final String _response = _param2;
 				
 				start_response = _response;
-				start = new Gson().fromJson(start_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					start = new Gson().fromJson(start_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					
 					txt_balance.setText(start.get("balance").toString());
 					totalSeconds = Double.parseDouble(start.get("remainingSeconds").toString());
@@ -359,6 +359,9 @@ public class HomeActivity extends AppCompatActivity {
 									}
 									else {
 										textviewStartmining.setText("Start Mining ");
+										linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+										linearStartmining.setEnabled(true);
+										cancel();
 									}
 								}
 							});
@@ -369,12 +372,13 @@ public class HomeActivity extends AppCompatActivity {
 				}
 				catch(Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), _response);
+					linearStartmining.setEnabled(true);
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				linearStartmining.setEnabled(true);
 			}
 		};
 		
@@ -384,8 +388,8 @@ public class HomeActivity extends AppCompatActivity {
 				final String _response = _param2;
 				
 				response_mining_status = _response;
-				mining_status = new Gson().fromJson(response_mining_status, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					mining_status = new Gson().fromJson(response_mining_status, new TypeToken<HashMap<String, Object>>(){}.getType());
 					
 					if (mining_status.get("status").toString().equals("active")) {
 						totalSeconds = Double.parseDouble(mining_status.get("remainingSeconds").toString());
@@ -425,6 +429,9 @@ public class HomeActivity extends AppCompatActivity {
 										}
 										else {
 											textviewStartmining.setText("Start mining ");
+											linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+											linearStartmining.setEnabled(true);
+											cancel();
 										}
 									}
 								});
@@ -443,7 +450,7 @@ public class HomeActivity extends AppCompatActivity {
 					}
 				}
 				catch(Exception e) {
-					
+					SketchwareUtil.showMessage(getApplicationContext(), _response);
 				}
 			}
 			
@@ -473,6 +480,7 @@ public class HomeActivity extends AppCompatActivity {
 		image_home.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)(0xffede7f6)));
 		linearsecond.setElevation(10);
 		linear_bottom.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c) {setStroke(a, b);setColor(c);return this;}}.getIns((int)2, (int)(0xff673AB7), (int)0xFFFFFFFF));
+		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
 		if (loginData.getString("status", "").equals("inactive")) {
 			linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
 			linearStartmining.setEnabled(true);
@@ -488,7 +496,6 @@ public class HomeActivity extends AppCompatActivity {
 		linear_referral.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
 		linearTasks.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
 		linearwallet.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
-		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
 		linearBoost.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
 	}
 	
@@ -501,6 +508,12 @@ public class HomeActivity extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	@Override
@@ -574,6 +587,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public void _start_mining() {
 		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFF44336));
+		linearStartmining.setEnabled(false);
 		start = new HashMap<>();
 		start.put("email", loginData.getString("userEmail", ""));
 		startmine.setParams(start, 0);

@@ -286,9 +286,6 @@ public class ProfileActivity extends AppCompatActivity {
 					request_delete_user.startRequestNetwork("POST", "https://service.example/delete_user.php", "", 
 							_request_delete_user_request_listener);
 					
-					loginData.edit().putString("userEmail", "").commit();
-					loginData.edit().putString("isloggedin", "").commit();
-					
 					t = new TimerTask() {
 						@Override
 						public void run() {
@@ -300,7 +297,6 @@ public class ProfileActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(t, 1000);
 				});
 			}
 		});
@@ -397,9 +393,9 @@ public class ProfileActivity extends AppCompatActivity {
 		linear7.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				intent.setClass(getApplicationContext(), HomeActivity.class);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(intent);
+				secondIntent.setClass(getApplicationContext(), HomeActivity.class);
+				secondIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(secondIntent);
 			}
 		});
 		
@@ -433,12 +429,16 @@ public class ProfileActivity extends AppCompatActivity {
 				final String _response = _param2;
 				try {
 					SketchwareUtil.showMessage(getApplicationContext(), _response);
+					loginData.edit().putString("userEmail", "").commit();
+					loginData.edit().putString("isloggedin", "").commit();
+					_timer.schedule(t, 1000);
 				} catch(Exception e) {
 				}
 			}
 
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				SketchwareUtil.showMessage(getApplicationContext(), _param2);
 			}
 		};
 		
@@ -502,15 +502,18 @@ public class ProfileActivity extends AppCompatActivity {
 		network.startRequestNetwork("GET", "https://www.google.com", "ss", _network_request_listener);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	public void _btn_ok() {
 		deletemap = new HashMap<>();
 		deletemap.put("email", loginData.getString("userEmail", ""));
 		request_delete_user.setParams(deletemap, 0);
 		request_delete_user.startRequestNetwork("POST", "https://legacy-service.example/delete_user.php", "", 
 				_request_delete_user_request_listener);
-		
-		loginData.edit().putString("userEmail", "").commit();
-		loginData.edit().putString("isloggedin", "").commit();
 		
 		t = new TimerTask() {
 			@Override
@@ -523,7 +526,6 @@ public class ProfileActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(t, 1000);
 	}
 	
 

@@ -203,6 +203,7 @@ public class ReferralActivity extends AppCompatActivity {
 				claim_map = _param2;
 				if (claim_map.contains("claimed_")) {
 					SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.claimsuccessful));
+					mapuser.startRequestNetwork("POST", "https://app-host.example/get_user_data.php", "", _mapuser_request_listener);
 				} else {
 					if (claim_map.contains("no_bonus")) {
 						SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.noreferralbonusavailable));
@@ -229,8 +230,8 @@ public class ReferralActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				result = _response;
-				map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try{
+					map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 					refer_code.setText(map.get("referral_code").toString());
 					totalrefer.setText(String.valueOf((long)(Double.parseDouble(map.get("total_refer").toString()))));
 					referralbonus.setText(map.get("referral_bonus").toString());
@@ -248,7 +249,7 @@ public class ReferralActivity extends AppCompatActivity {
 						buttonClaim.setEnabled(false);
 					}
 				} catch(Exception e){
-					
+					SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.error));
 				}
 			}
 			
@@ -275,7 +276,7 @@ public class ReferralActivity extends AppCompatActivity {
 					recyclerview1.getAdapter().notifyDataSetChanged();
 				}
 				catch(Exception e){
-					
+					SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.error));
 				}
 			}
 			

@@ -322,15 +322,15 @@ public class WalletActivity extends AppCompatActivity {
 																		final String _responseBody = _param2;
 																		
 																		result = _responseBody;
+																		try{
 																		// Gson maps JSON numbers in an Object map to Double,
 																		// so a total of 12 displays as "$12.0".
 																		map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 																		// The views are updated in order. If a key is
 																		// missing, map.get returns null and toString throws.
-																		// The exception is swallowed, so the fields already
+																		// The exception shows an error, and the fields already
 																		// set keep their new text and the rest keep their
 																		// old text.
-																		try{
 																			total_balance.setText("$".concat(map.get("total_balance").toString()));
 																			// The USDT amount is also shown as its dollar value,
 																			// on the next line. This treats one USDT as one
@@ -346,7 +346,9 @@ public class WalletActivity extends AppCompatActivity {
 																			sp.edit().putString("balance", map.get("total_balance").toString()).commit();
 																			}
 																			catch(Exception e)
-																			{}
+																			{
+																			SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.error));
+																			}
 																			}
 																			
 																			// Errors are ignored. The screen keeps the cached
@@ -464,6 +466,11 @@ public class WalletActivity extends AppCompatActivity {
 																																						// on first entry.
 																																						overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 																																						mapuser.startRequestNetwork("POST", "https://wallet-api.example/get_user_data.php", "", _mapuser_request_listener);
+																																						}
+																																						@Override
+																																						public void onDestroy() {
+																																						super.onDestroy();
+																																						_timer.cancel();
 																																						}
 																																						@Deprecated
 																																						public void showMessage(String _s) {

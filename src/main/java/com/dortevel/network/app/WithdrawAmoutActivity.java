@@ -182,12 +182,12 @@ public class WithdrawAmoutActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				result = _param2;
-				map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 				try {
+					map = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
 					Total_balancebolt.setText(map.get("tether_usdt").toString().concat(" USDT"));
 					
 				} catch(Exception e) {
-					
+					SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.error));
 				}
 			}
 			

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import backend.BackendStandIn;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -89,10 +91,23 @@ public abstract class AppTest {
 		return started("start of " + type.getSimpleName(), next -> next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()));
 	}
 	
-	/** Waits until the app opens that link. */
+	/** Waits until the app opens that link, in whatever app the system picks. */
 	static void opened(String url) {
-		started("link " + url, next -> Intent.ACTION_VIEW.equals(next.getAction()) && url.equals(String.valueOf(next.getData())));
+		started("link " + url, next -> Intent.ACTION_VIEW.equals(next.getAction()) && url.equals(String.valueOf(next.getData())) && next.getComponent() == null);
 	}
+	
+	/** Hands the screen's listener a body that the stand-in never sends, such as a server's HTML error page. */
+	static void answer(Activity activity, String listener, String body) {
+		try {
+			Field field = activity.getClass().getDeclaredField(listener);
+			field.setAccessible(true);
+			((RequestNetwork.RequestListener) field.get(activity)).onResponse("", body, new HashMap<>());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+	
+	static final String ERROR_PAGE = "<html><body>502 Bad Gateway</body></html>";
 	
 	static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();

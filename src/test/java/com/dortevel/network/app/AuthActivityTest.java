@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AuthActivityTest extends AppTest {
 	
@@ -57,6 +58,15 @@ public class AuthActivityTest extends AppTest {
 		logIn(auth, "bob@mail.example", "secret1");
 		waitForToast(string(R.string.emailnotavailable));
 		assertEquals("", prefs("loginData").getString("isloggedin", ""));
+	}
+	
+	@Test
+	public void anErrorPageForLogInOrTheMaintenanceCheckIsShownNotThrown() {
+		AuthActivity auth = launch(AuthActivity.class);
+		answer(auth, "_maintenance_request_listener", ERROR_PAGE);
+		answer(auth, "_net_request_listener", ERROR_PAGE);
+		assertEquals(ERROR_PAGE, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, auth.findViewById(R.id.progressbar1).getVisibility());
 	}
 	
 	@Test

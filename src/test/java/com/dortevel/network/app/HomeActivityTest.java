@@ -1,5 +1,6 @@
 package com.dortevel.network.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +29,31 @@ public class HomeActivityTest extends AppTest {
 		HomeActivity home = launch(HomeActivity.class);
 		waitFor("inactive session", () -> text(home, R.id.textviewStartmining).equals("Start Mining"));
 		home.findViewById(R.id.linearStartmining).performClick();
+		assertFalse(home.findViewById(R.id.linearStartmining).isEnabled());
 		waitFor("countdown", () -> text(home, R.id.textviewStartmining).matches("23:59:5\\d"));
 		HomeActivity again = launch(HomeActivity.class);
 		waitFor("countdown on the next start", () -> text(again, R.id.textviewStartmining).matches("23:59:\\d\\d"));
 		assertFalse(again.findViewById(R.id.linearStartmining).isEnabled());
+	}
+	
+	@Test
+	public void theButtonIsEnabledAgainWhenTheSessionEnds() {
+		login("ann@mail.example");
+		HomeActivity home = launch(HomeActivity.class);
+		waitFor("inactive session", () -> prefs("loginData").getString("status", "").equals("inactive"));
+		answer(home, "_mining_status__request_listener", "{\"status\":\"active\",\"remainingSeconds\":1}");
+		assertFalse(home.findViewById(R.id.linearStartmining).isEnabled());
+		waitFor("end of the session", () -> home.findViewById(R.id.linearStartmining).isEnabled());
+		assertEquals("Start mining ", text(home, R.id.textviewStartmining));
+	}
+	
+	@Test
+	public void anErrorPageIsNotThrown() {
+		login("ann@mail.example");
+		HomeActivity home = launch(HomeActivity.class);
+		for (String listener : new String[] {"_mapuser_request_listener", "_maintenance_request_listener", "_startmine_request_listener", "_mining_status__request_listener"}) {
+			answer(home, listener, ERROR_PAGE);
+		}
 	}
 	
 	@Test

@@ -3,6 +3,8 @@ package com.dortevel.network.app;
 import static com.dortevel.network.app.HomeActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -10,6 +12,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileActivityTest extends AppTest {
 	
@@ -44,10 +47,26 @@ public class ProfileActivityTest extends AppTest {
 	public void deleteRemovesTheAccountSoLogInFindsNoEmail() {
 		login("ann@mail.example");
 		sheet(launch(ProfileActivity.class), R.id.linearDeleteAccount, R.id.btn_delete);
-		waitFor("deletion", () -> !server.hasUser("ann@mail.example"));
-		assertEquals("", prefs("loginData").getString("isloggedin", "x"));
+		waitFor("deletion", () -> prefs("loginData").getString("isloggedin", "x").equals(""));
+		assertFalse(server.hasUser("ann@mail.example"));
 		AuthActivityTest.logIn(launch(AuthActivity.class), "ann@mail.example", "secret1");
 		waitForToast(string(R.string.emailnotavailable));
+	}
+	
+	@Test
+	public void aDeleteThatCannotReachTheServerKeepsTheLogin() throws Exception {
+		login("ann@mail.example");
+		ProfileActivity profile = launch(ProfileActivity.class);
+		server.stop();
+		try {
+			sheet(profile, R.id.linearDeleteAccount, R.id.btn_delete);
+			waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
+		} finally {
+			server.start(443);
+		}
+		assertEquals("true", prefs("loginData").getString("isloggedin", ""));
+		assertEquals("ann@mail.example", prefs("loginData").getString("userEmail", ""));
+		assertTrue(server.hasUser("ann@mail.example"));
 	}
 	
 	@Test
@@ -78,6 +97,8 @@ public class ProfileActivityTest extends AppTest {
 		started(ReferralActivity.class);
 		profile.findViewById(R.id.linear7).performClick();
 		started(HomeActivity.class);
+		profile.findViewById(R.id.linear_whitepaper).performClick();
+		opened("https://service.example/whitepaper.html");
 	}
 	
 	@Test

@@ -72,6 +72,12 @@ public class ReferralActivityTest extends AppTest {
 	}
 	
 	@Test
+	public void anErrorPageIsNotThrown() {
+		login("ann@mail.example");
+		answer(launch(ReferralActivity.class), "_mapuser_request_listener", ERROR_PAGE);
+	}
+	
+	@Test
 	public void copyAndShareTheCode() {
 		String code = login("ann@mail.example");
 		ReferralActivity referral = fromHome();

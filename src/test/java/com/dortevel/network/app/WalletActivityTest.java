@@ -28,6 +28,12 @@ public class WalletActivityTest extends AppTest {
 	}
 	
 	@Test
+	public void anErrorPageIsNotThrown() {
+		login("ann@mail.example");
+		answer(launch(WalletActivity.class), "_mapuser_request_listener", ERROR_PAGE);
+	}
+	
+	@Test
 	public void aCoinRowOpensItsProfile() {
 		login("ann@mail.example");
 		server.setBalance("ann@mail.example", 100);

@@ -55,6 +55,12 @@ public class WithdrawAmoutActivityTest extends AppTest {
 	}
 	
 	@Test
+	public void anErrorPageIsNotThrown() {
+		login("ann@mail.example");
+		answer(launch(WithdrawAmoutActivity.class), "_mapuser_request_listener", ERROR_PAGE);
+	}
+	
+	@Test
 	public void theServersRefusalsShowTheirMessages() {
 		login("ann@mail.example");
 		server.setUsdt("ann@mail.example", 20);
