@@ -61,7 +61,7 @@ public class AuthActivityTest extends AppTest {
 	}
 	
 	@Test
-	public void anErrorPageForLogInOrTheMaintenanceCheckIsShownNotThrown() {
+	public void anErrorPageIsNotThrown() {
 		AuthActivity auth = launch(AuthActivity.class);
 		answer(auth, "_maintenance_request_listener", ERROR_PAGE);
 		answer(auth, "_net_request_listener", ERROR_PAGE);
