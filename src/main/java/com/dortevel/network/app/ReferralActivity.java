@@ -351,12 +351,12 @@ public class ReferralActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 			
-			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
-			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
-			final TextView name = (TextView) _view.findViewById(R.id.name);
-			final TextView mining_status = (TextView) _view.findViewById(R.id.mining_status);
+			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
+			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
+			final LinearLayout linear2 = _view.findViewById(R.id.linear2);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
+			final TextView name = _view.findViewById(R.id.name);
+			final TextView mining_status = _view.findViewById(R.id.mining_status);
 			
 			linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d);
 				return this; } }.getIns((int)15, (int)3, 0xFF673AB7, 0xFFFFFFFF));
