@@ -419,7 +419,7 @@ public class AuthActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(timer, (int)(1000));
+						_timer.schedule(timer, 1000);
 						return;
 					}
 					else if (loginResponse.contains("wrong_password")) {
@@ -457,7 +457,7 @@ public class AuthActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(timer, (int)(2000));
+				_timer.schedule(timer, 2000);
 			}
 		};
 		
@@ -488,7 +488,7 @@ public class AuthActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(timer, (int)(1000));
+						_timer.schedule(timer, 1000);
 						return;
 					}
 					if (otp_response.contains("send_failed")) {
@@ -513,7 +513,7 @@ public class AuthActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(timer, (int)(1000));
+						_timer.schedule(timer, 1000);
 						 SketchwareUtil.showMessage(getApplicationContext(),getString(R.string.wealreadysentcodetoyouremail));
 					}
 					if (otp_response.contains("missing_fields")) {
@@ -551,7 +551,7 @@ public class AuthActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(timer, (int)(1000));
+				_timer.schedule(timer, 1000);
 			}
 		};
 		
@@ -579,7 +579,7 @@ public class AuthActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(timer, (int)(1000));
+						_timer.schedule(timer, 1000);
 						return;
 					}
 					if (passwordreset_response.contains("missing_email")) {
@@ -629,7 +629,7 @@ public class AuthActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(timer, (int)(1000));
+				_timer.schedule(timer, 1000);
 			}
 		};
 		
@@ -663,19 +663,19 @@ public class AuthActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		maintenance.startRequestNetwork("POST", "https://backend.example/check_maintenance.php", "", _maintenance_request_listener);
-		linearname.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linearemail.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linearpassword.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linearefercode.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linearLoginemail.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linear17loginpass.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linear23resetpass.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
-		linearSignup.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)35, (int)7, 0xFF673AB7, 0xFFFFFFFF));
-		linear_login.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)35, (int)7, 0xFF673AB7, 0xFFFFFFFF));
-		linear_forgetPassword.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns((int)35, (int)7, 0xFF673AB7, 0xFFFFFFFF));
-		linear28.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a); setColor(b); return this;}}.getIns((int)35, 0xFF673AB7));
-		linear29.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a); setColor(b); return this;}}.getIns((int)35, 0xFF673AB7));
-		linear30.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a); setColor(b); return this;}}.getIns((int)35, 0xFF673AB7));
+		linearname.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linearemail.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linearpassword.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linearefercode.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linearLoginemail.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linear17loginpass.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linear23resetpass.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
+		linearSignup.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(35, 7, 0xFF673AB7, 0xFFFFFFFF));
+		linear_login.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(35, 7, 0xFF673AB7, 0xFFFFFFFF));
+		linear_forgetPassword.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a); setStroke(b, c); setColor(d); return this;}}.getIns(35, 7, 0xFF673AB7, 0xFFFFFFFF));
+		linear28.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a); setColor(b); return this;}}.getIns(35, 0xFF673AB7));
+		linear29.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a); setColor(b); return this;}}.getIns(35, 0xFF673AB7));
+		linear30.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a); setColor(b); return this;}}.getIns(35, 0xFF673AB7));
 		imageview4see.setVisibility(View.GONE);
 		imageview4see1.setVisibility(View.GONE);
 		linear_login.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class AuthActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int) 54, 0xFFECEFF1));
+		}.getIns(54, 0xFFECEFF1));
 
 		Typeface typefaces = Typeface.createFromAsset(getAssets(), "fonts/anonekaffeesatzbold.ttf");
 		texts.setTypeface(typefaces, 0);

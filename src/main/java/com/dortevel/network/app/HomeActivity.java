@@ -359,7 +359,7 @@ public class HomeActivity extends AppCompatActivity {
 									}
 									else {
 										textviewStartmining.setText("Start Mining ");
-										linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+										linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFFFFFFF));
 										linearStartmining.setEnabled(true);
 										cancel();
 									}
@@ -367,7 +367,7 @@ public class HomeActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.scheduleAtFixedRate(timer, (int)(0), (int)(1000));
+					_timer.scheduleAtFixedRate(timer, 0, 1000);
 					
 				}
 				catch(Exception e) {
@@ -429,7 +429,7 @@ public class HomeActivity extends AppCompatActivity {
 										}
 										else {
 											textviewStartmining.setText("Start mining ");
-											linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+											linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFFFFFFF));
 											linearStartmining.setEnabled(true);
 											cancel();
 										}
@@ -437,14 +437,14 @@ public class HomeActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.scheduleAtFixedRate(timer, (int)(0), (int)(1000));
-						linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFF44336));
+						_timer.scheduleAtFixedRate(timer, 0, 1000);
+						linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFF44336));
 						loginData.edit().putString("status", "active").commit();
 						linearStartmining.setEnabled(false);
 					}
 					if (mining_status.get("status").toString().equals("inactive")) {
 						loginData.edit().putString("status", "inactive").commit();
-						linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+						linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFFFFFFF));
 						textviewStartmining.setText("Start Mining");
 						linearStartmining.setEnabled(true);
 					}
@@ -475,28 +475,28 @@ public class HomeActivity extends AppCompatActivity {
 		mining_status.put("email", userEmail);
 		mining_status_.setParams(mining_status, 0);
 		mining_status_.startRequestNetwork("POST", "https://miningapp.example/get_mining_status.php", "", _mining_status__request_listener);
-		linearsecond.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)50, (int)(0xffb39ddb)));
+		linearsecond.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(50, 0xffb39ddb));
 		maintenance.startRequestNetwork("POST", "https://miningapp.example/check_maintenance.php", "", _maintenance_request_listener);
-		image_home.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)(0xffede7f6)));
+		image_home.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xffede7f6));
 		linearsecond.setElevation(10);
-		linear_bottom.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c) {setStroke(a, b);setColor(c);return this;}}.getIns((int)2, (int)(0xff673AB7), (int)0xFFFFFFFF));
-		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+		linear_bottom.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c) {setStroke(a, b);setColor(c);return this;}}.getIns(2, 0xff673AB7, 0xFFFFFFFF));
+		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFFFFFFF));
 		if (loginData.getString("status", "").equals("inactive")) {
-			linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+			linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFFFFFFF));
 			linearStartmining.setEnabled(true);
 		}
 		else {
 			if (loginData.getString("status", "").equals("active")) {
 				linearStartmining.setEnabled(false);
-				linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFF44336));
+				linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFF44336));
 			}
 		}
-		miningbig.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
-		linearsecond.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
-		linear_referral.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
-		linearTasks.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
-		linearwallet.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns((int)35, (int)5, (int)0xFFFFFFFF, (int)(0xff673AB7)));
-		linearBoost.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFFFFFFF));
+		miningbig.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns(35, 5, 0xFFFFFFFF, 0xff673AB7));
+		linearsecond.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns(35, 5, 0xFFFFFFFF, 0xff673AB7));
+		linear_referral.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns(35, 5, 0xFFFFFFFF, 0xff673AB7));
+		linearTasks.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns(35, 5, 0xFFFFFFFF, 0xff673AB7));
+		linearwallet.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b, int c, int d) {setCornerRadius(a);setStroke(b, c);setColor(d);return this;}}.getIns(35, 5, 0xFFFFFFFF, 0xff673AB7));
+		linearBoost.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFFFFFFF));
 	}
 	
 	@Override
@@ -586,7 +586,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	
 	public void _start_mining() {
-		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns((int)360, (int)0xFFF44336));
+		linearStartmining.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b) {setCornerRadius(a);setColor(b);return this;}}.getIns(360, 0xFFF44336));
 		linearStartmining.setEnabled(false);
 		start = new HashMap<>();
 		start.put("email", loginData.getString("userEmail", ""));

@@ -462,8 +462,8 @@ public class ProfileActivity extends AppCompatActivity {
 		mapuser.setParams(map, 0);
 		mapuser.startRequestNetwork("POST", "https://service.example/get_user_data.php", "", 
 				_mapuser_request_listener);
-		linearfirst.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)25, 0xFFEDE7F6));
-		linearsecond.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)25, 0xFFEDE7F6));
+		linearfirst.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(25, 0xFFEDE7F6));
+		linearsecond.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(25, 0xFFEDE7F6));
 		if (sp.contains("name")) {
 			name.setText(sp.getString("name", ""));
 		}
@@ -476,18 +476,18 @@ public class ProfileActivity extends AppCompatActivity {
 		if (language.contains("language")) {
 			
 		}
-		linearline1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFFB39DDB, Color.TRANSPARENT));
-		linearline2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFFB39DDB, Color.TRANSPARENT));
-		linearline3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFFB39DDB, Color.TRANSPARENT));
-		linearline4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFFB39DDB, Color.TRANSPARENT));
-		linearline5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFFB39DDB, Color.TRANSPARENT));
-		linearline6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFFB39DDB, Color.TRANSPARENT));
-		linearLogout.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)25, 0xFFFF9800));
-		linearDeleteAccount.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)25, 0xFFF44336));
-		image_task.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)360, 0xFFEDE7F6));
-		linear_bottom.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)2, 0xFF673AB7, 0xFFFFFFFF));
-		textview9com.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)360, 0xFFF44336));
-		linear12.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)25, (int)5, 0xFF673AB7, 0xFFFFFFFF));
+		linearline1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFFB39DDB, Color.TRANSPARENT));
+		linearline2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFFB39DDB, Color.TRANSPARENT));
+		linearline3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFFB39DDB, Color.TRANSPARENT));
+		linearline4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFFB39DDB, Color.TRANSPARENT));
+		linearline5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFFB39DDB, Color.TRANSPARENT));
+		linearline6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFFB39DDB, Color.TRANSPARENT));
+		linearLogout.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(25, 0xFFFF9800));
+		linearDeleteAccount.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(25, 0xFFF44336));
+		image_task.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(360, 0xFFEDE7F6));
+		linear_bottom.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(2, 0xFF673AB7, 0xFFFFFFFF));
+		textview9com.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(360, 0xFFF44336));
+		linear12.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(25, 5, 0xFF673AB7, 0xFFFFFFFF));
 	}
 	
 	@Override

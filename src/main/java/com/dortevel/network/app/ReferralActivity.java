@@ -239,13 +239,13 @@ public class ReferralActivity extends AppCompatActivity {
 					if (Double.parseDouble(map.get("referral_bonus").toString()) > 0) {
 						buttonClaim.setEnabled(true);
 						buttonClaim.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b);
-								return this; } }.getIns((int)360, 0xFFFF3B30));
+								return this; } }.getIns(360, 0xFFFF3B30));
 						buttonClaim.setTextColor(0xFFFFFFFF);
 					}
 					else {
 						buttonClaim.setTextColor(0xFFFFFFFF);
 						buttonClaim.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b);
-								return this; } }.getIns((int)360, 0xFFBBDEFB));
+								return this; } }.getIns(360, 0xFFBBDEFB));
 						buttonClaim.setEnabled(false);
 					}
 				} catch(Exception e){
@@ -307,19 +307,19 @@ public class ReferralActivity extends AppCompatActivity {
 		// Set background color and border radius
 		
 		button1_referal_syste.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b);
-			return this; } }.getIns((int)35, 0xFF673AB7));
+			return this; } }.getIns(35, 0xFF673AB7));
 		linear19refercode.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d);
-			return this; } }.getIns((int)35, (int)3, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(35, 3, 0xFF673AB7, 0xFFFFFFFF));
 		linear_yourReferrals.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d);
-			return this; } }.getIns((int)25, (int)3, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(25, 3, 0xFF673AB7, 0xFFFFFFFF));
 		linearReferalBonus.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d);
-			return this; } }.getIns((int)25, (int)3, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(25, 3, 0xFF673AB7, 0xFFFFFFFF));
 		buttonClaim.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b);
-			return this; } }.getIns((int)35, 0xFF673AB7));
+			return this; } }.getIns(35, 0xFF673AB7));
 		shared.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b);
-			return this; } }.getIns((int)360, 0xFF000000));
+			return this; } }.getIns(360, 0xFF000000));
 		linearCopy.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b);
-			return this; } }.getIns((int)360, 0xFFF44336));
+			return this; } }.getIns(360, 0xFFF44336));
 		
 	}
 	
@@ -359,12 +359,12 @@ public class ReferralActivity extends AppCompatActivity {
 			final TextView mining_status = _view.findViewById(R.id.mining_status);
 			
 			linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d);
-				return this; } }.getIns((int)15, (int)3, 0xFF673AB7, 0xFFFFFFFF));
+				return this; } }.getIns(15, 3, 0xFF673AB7, 0xFFFFFFFF));
 			linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d);
-				return this; } }.getIns((int)15, (int)2, 0xFF673AB7, 0xFFFFFFFF));
-			name.setText(listmap.get((int)_position).get("invitee_name").toString());
-			mining_status.setText(listmap.get((int)_position).get("mining_status").toString());
-			if (listmap.get((int)_position).get("mining_status").toString().equals("active")) {
+				return this; } }.getIns(15, 2, 0xFF673AB7, 0xFFFFFFFF));
+			name.setText(listmap.get(_position).get("invitee_name").toString());
+			mining_status.setText(listmap.get(_position).get("mining_status").toString());
+			if (listmap.get(_position).get("mining_status").toString().equals("active")) {
 				mining_status.setTextColor(0xFF4CAF50);
 			}
 			

@@ -381,7 +381,7 @@ public class WalletActivity extends AppCompatActivity {
 																							setColor(_color);
 																							return this;
 																							}
-																							}.getIns((int)35, 0xFF673AB7));
+																							}.getIns(35, 0xFF673AB7));
 																							
 																							linear_swap.setBackground(new GradientDrawable() {
 																								public GradientDrawable getIns(int _radius, int _color) {
@@ -389,7 +389,7 @@ public class WalletActivity extends AppCompatActivity {
 																									setColor(_color);
 																									return this;
 																									}
-																									}.getIns((int)35, 0xFF673AB7));
+																									}.getIns(35, 0xFF673AB7));
 																									
 																									linear_deposit.setBackground(new GradientDrawable() {
 																										public GradientDrawable getIns(int _radius, int _color) {
@@ -397,7 +397,7 @@ public class WalletActivity extends AppCompatActivity {
 																											setColor(_color);
 																											return this;
 																											}
-																											}.getIns((int)35, 0xFF673AB7));
+																											}.getIns(35, 0xFF673AB7));
 																											
 																											linear_history.setBackground(new GradientDrawable() {
 																												public GradientDrawable getIns(int _radius, int _color) {
@@ -405,7 +405,7 @@ public class WalletActivity extends AppCompatActivity {
 																													setColor(_color);
 																													return this;
 																													}
-																													}.getIns((int)35, 0xFF673AB7));
+																													}.getIns(35, 0xFF673AB7));
 																													
 																													// This shows the total cached by the last complete
 																													// response until a new one replaces it. contains()
@@ -422,7 +422,7 @@ public class WalletActivity extends AppCompatActivity {
 																																setColor(_color);
 																																return this;
 																																}
-																																}.getIns((int)30, 0xFFD1C4E9));
+																																}.getIns(30, 0xFFD1C4E9));
 																																
 																																linear_usdt.setBackground(new GradientDrawable() {
 																																	public GradientDrawable getIns(int _radius, int _color) {
@@ -430,7 +430,7 @@ public class WalletActivity extends AppCompatActivity {
 																																		setColor(_color);
 																																		return this;
 																																		}
-																																		}.getIns((int)30, 0xFFD1C4E9));
+																																		}.getIns(30, 0xFFD1C4E9));
 																																		
 																																		linear_vlx.setBackground(new GradientDrawable() {
 																																			public GradientDrawable getIns(int _radius, int _color) {
@@ -438,7 +438,7 @@ public class WalletActivity extends AppCompatActivity {
 																																				setColor(_color);
 																																				return this;
 																																				}
-																																				}.getIns((int)30, 0xFFD1C4E9));
+																																				}.getIns(30, 0xFFD1C4E9));
 																																				
 																																				linear_pi.setBackground(new GradientDrawable() {
 																																					public GradientDrawable getIns(int _radius, int _color) {
@@ -446,7 +446,7 @@ public class WalletActivity extends AppCompatActivity {
 																																						setColor(_color);
 																																						return this;
 																																						}
-																																						}.getIns((int)30, 0xFFD1C4E9));
+																																						}.getIns(30, 0xFFD1C4E9));
 																																					}
 																																					
 																																					/**

@@ -243,30 +243,30 @@ public class WithdrawAmoutActivity extends AppCompatActivity {
 			setCornerRadius(a);
 			setStroke(b, c);
 			setColor(d);
-			return this; } }.getIns((int)30, (int)5, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(30, 5, 0xFF673AB7, 0xFFFFFFFF));
 		linear_network.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) {
 			setCornerRadius(a);
 			setStroke(b, c);
 			setColor(d);
-			return this; } }.getIns((int)30, (int)5, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(30, 5, 0xFF673AB7, 0xFFFFFFFF));
 		amountlinear.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) {
 			setCornerRadius(a);
 			setStroke(b, c);
 			setColor(d);
-			return this; } }.getIns((int)30, (int)5, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(30, 5, 0xFF673AB7, 0xFFFFFFFF));
 		usdt.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) {
 			setCornerRadius(a);
 			setStroke(b, c);
 			setColor(d);
-			return this; } }.getIns((int)30, (int)5, 0xFF673AB7, 0xFFFFFFFF));
+			return this; } }.getIns(30, 5, 0xFF673AB7, 0xFFFFFFFF));
 		linearWithdraw.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
-			return this; } }.getIns((int)30, 0xFF673AB7));
+			return this; } }.getIns(30, 0xFF673AB7));
 		textview16bolt.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
-			return this; } }.getIns((int)15, 0xFF673AB7));
+			return this; } }.getIns(15, 0xFF673AB7));
 		userEmail = loginData.getString("userEmail", "");
 		map = new HashMap<>();
 		map.put("email", userEmail);
