@@ -13,7 +13,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.Patterns;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.ScaleAnimation;
@@ -396,9 +395,7 @@ public class AuthActivity extends AppCompatActivity {
 		_net_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				loginResponse = _response;
 				try {
 					map = new Gson().fromJson(loginResponse, new TypeToken<HashMap<String, Object>>(){}.getType());
@@ -443,8 +440,6 @@ public class AuthActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				timer = new TimerTask() {
 					@Override
 					public void run() {
@@ -464,9 +459,7 @@ public class AuthActivity extends AppCompatActivity {
 		_sign_up_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				otp_response = _response;
 				try {
 					if (otp_response.contains("email_sent")) {
@@ -537,8 +530,6 @@ public class AuthActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				timer = new TimerTask() {
 					@Override
 					public void run() {
@@ -558,9 +549,7 @@ public class AuthActivity extends AppCompatActivity {
 		_reset_password_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				passwordreset_response = _response;
 				try {
 					if (passwordreset_response.contains("reset_code_sent")) {
@@ -599,24 +588,17 @@ public class AuthActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 			}
 		};
 		
 		_network_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
-				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				network.startRequestNetwork("GET", "https://www.google.com", "ss", _network_request_listener);
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				timer = new TimerTask() {
 					@Override
 					public void run() {
@@ -636,9 +618,7 @@ public class AuthActivity extends AppCompatActivity {
 		_maintenance_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				maintenance_response = _response;
 				try {
 					MaintenanceMap = new Gson().fromJson(maintenance_response, new TypeToken<HashMap<String, Object>>(){}.getType());
@@ -655,8 +635,6 @@ public class AuthActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 			}
 		};
 	}
@@ -806,8 +784,6 @@ public class AuthActivity extends AppCompatActivity {
 
 		// Create bottom sheet dialog
 		BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-
-		LayoutInflater.from(this).inflate(android.R.layout.simple_list_item_single_choice, null);
 
 		// Create ListView with single choice mode
 		ListView listView = new ListView(this);

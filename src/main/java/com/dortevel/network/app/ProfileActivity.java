@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -704,7 +703,6 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 		
 		BottomSheetDialog bottomDialog = new BottomSheetDialog(this);
-		LayoutInflater.from(this).inflate(android.R.layout.simple_list_item_single_choice, null);
 		ListView listView = new ListView(this);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, items));
