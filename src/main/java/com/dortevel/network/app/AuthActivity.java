@@ -711,7 +711,7 @@ public class AuthActivity extends AppCompatActivity {
 		}.getIns(54, 0xFFECEFF1));
 
 		Typeface typefaces = Typeface.createFromAsset(getAssets(), "fonts/anonekaffeesatzbold.ttf");
-		texts.setTypeface(typefaces, 0);
+		texts.setTypeface(typefaces, Typeface.NORMAL);
 
 		bottomSheetDialog.setCancelable(false);
 		bottomSheetDialog.show();
