@@ -132,12 +132,12 @@ public class WalletActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> newmap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> pimap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> dogemap = new ArrayList<>();
-	private Intent i_wallet = new Intent();
 	/**
 	 * One shared Intent serves every click handler. Extras put by a coin row ("ticker", "price",
 	 * "balance", "value") stay on it, so they also travel with later withdraw, swap or history
 	 * launches.
 	 */
+	private Intent i_wallet = new Intent();
 	private Intent intent = new Intent();
 	
 	@Override
