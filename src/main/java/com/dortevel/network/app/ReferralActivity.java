@@ -87,7 +87,7 @@ public class ReferralActivity extends AppCompatActivity {
 	private String userEmail = "";
 	private RequestNetwork mapClaim;
 	private HashMap<String, Object> claimMap = new HashMap<>();
-	private String claim_map = "";
+	private String claim_response = "";
 	private RequestNetwork.RequestListener _mapClaim_request_listener;
 	private RequestNetwork.RequestListener _mapuser_request_listener;
 	private AlertDialog.Builder d;
@@ -200,21 +200,21 @@ public class ReferralActivity extends AppCompatActivity {
 		_mapClaim_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				claim_map = _param2;
-				if (claim_map.contains("claimed_")) {
+				claim_response = _param2;
+				if (claim_response.contains("claimed_")) {
 					SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.claimsuccessful));
 					mapuser.startRequestNetwork("POST", "https://app-host.example/get_user_data.php", "", _mapuser_request_listener);
 				} else {
-					if (claim_map.contains("no_bonus")) {
+					if (claim_response.contains("no_bonus")) {
 						SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.noreferralbonusavailable));
 					}
-					if (claim_map.contains("claim_limit_reached")) {
+					if (claim_response.contains("claim_limit_reached")) {
 						SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.youneedtoupgradeyourleveltoclaimmorereferralbonus));
 					}
-					if (claim_map.contains("missing_email")) {
+					if (claim_response.contains("missing_email")) {
 						SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.emailmissing));
 					}
-					if (claim_map.contains("update_failed")) {
+					if (claim_response.contains("update_failed")) {
 						SketchwareUtil.showMessage(getApplicationContext(), getString(R.string.errorclaimingbonus));
 					}
 				}
