@@ -470,7 +470,6 @@ public class HomeActivity extends AppCompatActivity {
 		map = new HashMap<>();
 		map.put("email", userEmail);
 		mapuser.setParams(map, 0);
-		userEmail = loginData.getString("userEmail", "");
 		mining_status = new HashMap<>();
 		mining_status.put("email", userEmail);
 		mining_status_.setParams(mining_status, 0);
